@@ -493,11 +493,11 @@ void setParent(Composite composite)
    */
   private boolean isOverWidget(int x, int y)
   {
-    // Check location relative to this widget
-    int x1 = this.x;
+    // The device location is checked against the widget's absolute location.
+    int x1 = getAbsoluteX();
     // Both comparisons are strict: with x = 10 and width = 20, only x values 11 to 29 count as
     // over.
-    int y1 = this.y;
+    int y1 = getAbsoluteY();
     // Check against the left and top first.
     if (x1 < x && y1 < y)
     {

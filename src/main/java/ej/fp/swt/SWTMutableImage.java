@@ -100,7 +100,10 @@ public class SWTMutableImage implements PlatformImage {
 
 	@Override
 	public int readPixel(int x, int y) {
-		ImageData data = image.getImageData();
+		return readPixel(image.getImageData(), x, y);
+	}
+
+	private static int readPixel(ImageData data, int x, int y) {
 		// Example: alpha 255 and pixel 0x123456 give 0xFF123456.
 		return ((data.getAlpha(x, y)) << 24 | data.getPixel(x, y) & 0xFFFFFF);
 	}
@@ -123,13 +126,27 @@ public class SWTMutableImage implements PlatformImage {
 
 	@Override
 	public void getPixels(int[] pixels) {
-		// Reads getWidth() pixels starting at (0, 0).
-		image.getImageData().getPixels(0, 0, getWidth(), pixels, 0);
+		// Every pixel, row by row, as readPixel gives it.
+		ImageData data = image.getImageData();
+		for (int y = 0; y < data.height; y++) {
+			for (int x = 0; x < data.width; x++) {
+				pixels[y * data.width + x] = readPixel(data, x, y);
+			}
+		}
 	}
 
 	@Override
 	public void setPixels(int[] pixels) {
-		image.getImageData().setPixels(0, 0, getWidth(), pixels, 0);
+		// getImageData() returns a copy: it is filled, then replaces the image.
+		ImageData data = image.getImageData();
+		for (int y = 0; y < data.height; y++) {
+			for (int x = 0; x < data.width; x++) {
+				int pixel = pixels[y * data.width + x];
+				data.setPixel(x, y, pixel & 0xFFFFFF);
+				data.setAlpha(x, y, pixel >>> 24);
+			}
+		}
+		setPlatformImage(new Image(Display.getDefault(), data));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 
@@ -50,7 +51,12 @@ public abstract class SWTPlatform extends AbstractFrontPanel {
 
 	@Override
 	public Image newImage(InputStream stream) throws IOException {
-		return new SWTMutableImage(stream);
+		try {
+			return new SWTMutableImage(stream);
+		} catch (SWTException e) {
+			// SWT reports unreadable content unchecked; the contract is an IOException.
+			throw new IOException(e);
+		}
 	}
 
 	@Override
