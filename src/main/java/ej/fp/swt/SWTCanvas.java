@@ -146,10 +146,14 @@ public class SWTCanvas extends Canvas implements PaintListener, MouseListener, M
 
 		if (visualObject instanceof ej.fp.Composite) {
 			ej.fp.Composite container = (ej.fp.Composite) visualObject;
-			// Children are painted after their parent and appear on top of it.
+			// Children are painted after their parent and appear on top of it. The iterator walks
+			// every level, so only the direct children are painted here; each nested Composite
+			// paints its own.
 			for (Widget widget : container) {
-				paintWidget(g, widget, tx, ty, 0, 0, (int) (widget.getWidth() * zoom),
-						(int) (widget.getHeight() * zoom));
+				if (widget.getParent() == container) {
+					paintWidget(g, widget, tx, ty, 0, 0, (int) (widget.getWidth() * zoom),
+							(int) (widget.getHeight() * zoom));
+				}
 			}
 		}
 		tx -= vox;
