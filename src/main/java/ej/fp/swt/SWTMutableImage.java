@@ -197,7 +197,9 @@ public class SWTMutableImage implements PlatformImage {
 	}
 
 	private void setColor(int color) {
+		// Fills use the background; lines, outlines and points use the foreground.
 		imageGraphics.setBackground(getColor(color));
+		imageGraphics.setForeground(getColor(color));
 		// Alpha changes only in transparent mode. Otherwise the GC keeps its current alpha.
 		if (transparent) {
 			imageGraphics.setAlpha(getAlpha(color));

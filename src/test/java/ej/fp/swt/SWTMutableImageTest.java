@@ -32,6 +32,18 @@ public class SWTMutableImageTest extends FrontPanelTestCase
 	}
 
 	@Test
+	public void linesOutlinesAndPixelsTakeTheColourGiven()
+	{
+		Image image = this.panel.newImage(20, 10, 0x404040, false);
+		image.drawLine(0, 9, 19, 9, 0x00FFFF);
+		image.drawRectangle(2, 2, 4, 4, 0xFF0000);
+		image.drawPixel(19, 0, 0xFFFFFF);
+		assertEquals(0xFF00FFFF, image.readPixel(10, 9));
+		assertEquals(0xFFFF0000, image.readPixel(2, 4));
+		assertEquals(0xFFFFFFFF, image.readPixel(19, 0));
+	}
+
+	@Test
 	public void imageIsLoadedFromAPngStreamOnly() throws IOException
 	{
 		BufferedImage png = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
