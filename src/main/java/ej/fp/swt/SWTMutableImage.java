@@ -198,8 +198,9 @@ public class SWTMutableImage implements PlatformImage {
 
 	private void setColor(int color) {
 		// Fills use the background; lines, outlines and points use the foreground.
-		imageGraphics.setBackground(getColor(color));
-		imageGraphics.setForeground(getColor(color));
+		Color swtColor = getColor(color);
+		imageGraphics.setBackground(swtColor);
+		imageGraphics.setForeground(swtColor);
 		// Alpha changes only in transparent mode. Otherwise the GC keeps its current alpha.
 		if (transparent) {
 			imageGraphics.setAlpha(getAlpha(color));
