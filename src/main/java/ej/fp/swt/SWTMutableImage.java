@@ -84,12 +84,14 @@ public class SWTMutableImage implements PlatformImage {
 
 	@Override
 	public void drawString(String s, int x, int y, int textColor, int backColor) {
-		// The alpha byte of textColor sets the GC alpha. The background is painted only when the
-		// alpha byte of backColor is non-zero.
+		// The alpha byte of textColor sets the GC alpha for the text; the previous alpha is restored.
+		// The background is painted only when the alpha byte of backColor is non-zero.
+		int palpha = imageGraphics.getAlpha();
 		imageGraphics.setAlpha((textColor >> 24) & 0xFF);
 		imageGraphics.setBackground(getColor(backColor));
 		imageGraphics.setForeground(getColor(textColor));
 		imageGraphics.drawString(s, x, y, backColor >> 24 == 0);
+		imageGraphics.setAlpha(palpha);
 	}
 
 	@Override

@@ -44,6 +44,15 @@ public class SWTMutableImageTest extends FrontPanelTestCase
 	}
 
 	@Test
+	public void textAlphaDoesNotStayOnLaterDrawing()
+	{
+		Image image = this.panel.newImage(4, 4, 0x404040, false);
+		image.drawString("a", 0, 0, 0x00FFFFFF, 0);
+		image.fillRectangle(0, 0, 4, 4, 0xFF0000);
+		assertEquals(0xFFFF0000, image.readPixel(3, 3));
+	}
+
+	@Test
 	public void imageIsLoadedFromAPngStreamOnly() throws IOException
 	{
 		BufferedImage png = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
