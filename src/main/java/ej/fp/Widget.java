@@ -495,11 +495,11 @@ void setParent(Composite composite)
   {
     // The device location is checked against the widget's absolute location.
     int x1 = getAbsoluteX();
-    // Both comparisons are strict: with x = 10 and width = 20, only x values 11 to 29 count as
-    // over.
+    // The left and top edges count, the right and bottom ones don't: with x = 10 and width = 20,
+    // x values 10 to 29 count as over.
     int y1 = getAbsoluteY();
     // Check against the left and top first.
-    if (x1 < x && y1 < y)
+    if (x1 <= x && y1 <= y)
     {
       // Check against the right and the bottom of the widget.
       int x2 = x1 + this.width;
