@@ -50,11 +50,14 @@ public class SWTCanvas extends Canvas implements PaintListener, MouseListener, M
 	}
 
 	/**
-	 * Reallocates the off-screen image and its GC at the device size. A device is needed before
-	 * any paint or layout.
+	 * Reallocates the off-screen image and its GC at the device size; the old image is disposed,
+	 * and its GC with it. A device is needed before any paint or layout.
 	 */
 	public void setDevice(DeviceImpl device) {
 		this.device = device;
+		if (this.image != null) {
+			this.image.dispose();
+		}
 		this.image = new Image(Display.getDefault(), device.getWidth(), device.getHeight());
 		this.imageGraphics = new GC(this.image);
 		setSize(device.getWidth(), device.getHeight());
@@ -226,6 +229,7 @@ public class SWTCanvas extends Canvas implements PaintListener, MouseListener, M
 	}
 
 	public void close() {
+		image.dispose();
 		device = null;
 		mouse = null;
 	}
