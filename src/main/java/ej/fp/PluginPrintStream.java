@@ -12,13 +12,13 @@ public class PluginPrintStream {
 	 * Defaults to System.out so output works before setPrintStream; callers fetching afterwards
 	 * get the latest stream.
 	 */
-	private static PrintStream PrintStream = System.out;
+	private static PrintStream printStream = System.out;
 
 	/**
 	 * @return the printstream calls are redirected to.
 	 */
 	public static PrintStream getPrintStream() {
-		return PrintStream;
+		return printStream;
 	}
 
 	/**
@@ -26,6 +26,6 @@ public class PluginPrintStream {
 	 *            the printstream calls are redirected to from now on.
 	 */
 	public static void setPrintStream(PrintStream printStream) {
-		PrintStream = printStream;
+		PluginPrintStream.printStream = printStream;
 	}
 }
