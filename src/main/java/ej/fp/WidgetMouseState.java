@@ -37,12 +37,12 @@ public class WidgetMouseState extends MouseState
    * When the mouse exits the widget, the widget receives a released event
    * for each button it tracks as pressed, then the exited event.
 
-   * @param locationUpdater The updated mouse state.
+   * @param mouse The updated mouse state.
    */
-  public void update(Mouse locationUpdater)
+  public void update(Mouse mouse)
   {
     // The field still holds the previous result, so comparing the two detects entry and exit.
-    boolean isOver = this.widget.isOver(locationUpdater.x, locationUpdater.y);
+    boolean isOver = this.widget.isOver(mouse.x, mouse.y);
     
     if (isOver)
     {
@@ -57,7 +57,7 @@ public class WidgetMouseState extends MouseState
         try
         {
           // Entered is sent before the replayed presses, so the widget sees entry first.
-          getMouseListener().mouseEntered( getX(locationUpdater), getY(locationUpdater) );
+          getMouseListener().mouseEntered( getX(mouse), getY(mouse) );
         }
         // CHECKSTYLE:OFF
         catch (Exception e)
@@ -67,17 +67,17 @@ public class WidgetMouseState extends MouseState
         // CHECKSTYLE:ON
   
         // Traverse the state.
-        int pressedState = locationUpdater.getState();
+        int pressedState = mouse.getState();
         // Buttons are indices 0..31 of the shared state and are checked from 31 down. Each held
         // button is replayed once, and buttons this widget already tracks are skipped.
         if (pressedState != 0)
         {
           for (int i = 32; --i >= 0;)
           {
-            if (locationUpdater.isPressed(i))
+            if (mouse.isPressed(i))
             {
               // Code the press of the button.
-              mousePressed(locationUpdater, i, true);
+              mousePressed(mouse, i, true);
             }
           } // for(...)
         } // if (state != 0)
@@ -102,7 +102,7 @@ public class WidgetMouseState extends MouseState
             if (isPressed(i))
             {
               // Code the release of the button.
-              mouseReleased(locationUpdater, i, true);
+              mouseReleased(mouse, i, true);
             } // if (isPressed(i))
           } // for(...)
 
@@ -117,7 +117,7 @@ public class WidgetMouseState extends MouseState
         try
         {
           // Exited is sent after the synthesized releases.
-          getMouseListener().mouseExited( getX(locationUpdater), getY(locationUpdater) );
+          getMouseListener().mouseExited( getX(mouse), getY(mouse) );
         }
         // CHECKSTYLE:OFF
         catch (Exception e)
