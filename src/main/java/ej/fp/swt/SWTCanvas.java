@@ -80,17 +80,14 @@ public class SWTCanvas extends Canvas implements PaintListener, MouseListener, M
 
 	@Override
 	public void paintControl(PaintEvent event) {
-		GC gc = event.gc;
-		requestPaint(gc);
+		requestPaint(event.gc);
 	}
 
 	public void requestPaint(GC g) {
-		ej.fp.Composite defaultContainer = device;
 		// The whole tree is drawn into the off-screen image first, and only the finished image is
 		// copied onto the screen.
-		paintWidget(imageGraphics, defaultContainer, 0, 0, (int) ((defaultContainer.getX() * zoom)),
-				(int) ((defaultContainer.getY() * zoom)), (int) (defaultContainer.getWidth() * zoom),
-				(int) (defaultContainer.getHeight() * zoom));
+		paintWidget(imageGraphics, device, 0, 0, (int) (device.getX() * zoom), (int) (device.getY() * zoom),
+				(int) (device.getWidth() * zoom), (int) (device.getHeight() * zoom));
 		g.drawImage(this.image, 0, 0);
 		g.setBackground(this.getBackground());
 		// The canvas may be larger than the device. Example: a 500x400 canvas with a 480x320
@@ -159,8 +156,6 @@ public class SWTCanvas extends Canvas implements PaintListener, MouseListener, M
 				}
 			}
 		}
-		tx -= vox;
-		ty -= voy;
 		g.setClipping(before);
 	}
 
