@@ -42,8 +42,8 @@ public abstract class SWTPlatform extends AbstractFrontPanel {
 		// Viewers are closed before the base class stops the device; each must be an
 		// SWTDeviceViewer.
 		ArrayList<DeviceViewer> viewers = getCurrentDevice().getViewers();
-		for (DeviceViewer device : viewers) {
-			SWTDeviceViewer viewer = (SWTDeviceViewer) device;
+		for (DeviceViewer deviceViewer : viewers) {
+			SWTDeviceViewer viewer = (SWTDeviceViewer) deviceViewer;
 			viewer.close();
 		}
 		super.stopCurrentDevice();
@@ -68,8 +68,8 @@ public abstract class SWTPlatform extends AbstractFrontPanel {
 	@Override
 	public void repaintDevice() {
 		ArrayList<DeviceViewer> viewers = getCurrentDevice().getViewers();
-		for (DeviceViewer device : viewers) {
-			SWTDeviceViewer viewer = (SWTDeviceViewer) device;
+		for (DeviceViewer deviceViewer : viewers) {
+			SWTDeviceViewer viewer = (SWTDeviceViewer) deviceViewer;
 			viewer.repaint();
 		}
 	}
@@ -77,8 +77,8 @@ public abstract class SWTPlatform extends AbstractFrontPanel {
 	@Override
 	public void repaintDevice(int x, int y, int width, int height) {
 		ArrayList<DeviceViewer> viewers = getCurrentDevice().getViewers();
-		for (DeviceViewer device : viewers) {
-			SWTDeviceViewer viewer = (SWTDeviceViewer) device;
+		for (DeviceViewer deviceViewer : viewers) {
+			SWTDeviceViewer viewer = (SWTDeviceViewer) deviceViewer;
 			viewer.repaint(x, y, width, height);
 		}
 	}
@@ -88,12 +88,12 @@ public abstract class SWTPlatform extends AbstractFrontPanel {
 	 * device.
 	 */
 	@Override
-	public void repaintWidget(Widget vo, int x, int y, int width, int height) {
+	public void repaintWidget(Widget widget, int x, int y, int width, int height) {
 		this.repaintDevice(x, y, width, height);
 	}
 
 	@Override
-	public void repaintWidget(Widget vo) {
+	public void repaintWidget(Widget widget) {
 		this.repaintDevice();
 	}
 }
