@@ -173,7 +173,7 @@ public class SWTMutableImage implements PlatformImage {
 		}
 		if (image.getWidth() == getWidth() && image.getHeight() == getHeight()) {
 			ImageData newData = this.image.getImageData();
-			newData.alphaData = ((Image) ((PlatformImage) image).getPlatformImage()).getImageData().alphaData;
+			newData.alphaData = getSWTImage(image).getImageData().alphaData;
 			setPlatformImage(new Image(Display.getDefault(), newData));
 		} else {
 			throw new IllegalArgumentException();
@@ -212,9 +212,8 @@ public class SWTMutableImage implements PlatformImage {
 	/**
 	 * The alpha byte is dropped. Example: 0x80FF8000 gives RGB 255, 128, 0.
 	 */
-	private org.eclipse.swt.graphics.Color getColor(int color) {
-		return new org.eclipse.swt.graphics.Color(Display.getDefault(), (color >> 16) & 0xFF, (color >> 8) & 0xFF,
-				color & 0xFF);
+	private Color getColor(int color) {
+		return new Color(Display.getDefault(), (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF);
 	}
 
 	private int getAlpha(int color) {
